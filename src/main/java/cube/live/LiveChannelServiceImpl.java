@@ -22,8 +22,6 @@ import cube.utils.log.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Response;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,10 +109,10 @@ public class LiveChannelServiceImpl implements
 
     @Override
     public void createLiveChannel2(String host, String feed) {
-        ApiFactory.getInstance().createLiveChannel(SpUtil.getCubeId(), new DataCallback<Response>() {
+        ApiFactory.getInstance().createLiveChannel(SpUtil.getCubeId(), new DataCallback<String>() {
 
             @Override
-            public void onSuccess(Call<Response> call, retrofit2.Response<Response> response) {
+            public void onSuccess(Call<String> call, retrofit2.Response<String> response) {
                 LogUtil.i(TAG, "==createLive body:" + response.body());
                 if (response.body() != null) {
                     info = new LiveChannelInfo();
@@ -143,7 +141,7 @@ public class LiveChannelServiceImpl implements
             }
 
             @Override
-            public void onFailure(Call<Response> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
             }
         });
     }
@@ -174,9 +172,9 @@ public class LiveChannelServiceImpl implements
     public boolean stopPublish(String host) {
         // The request and the local stop run independently, so the local stream stops before any
         // response arrives; a failed request notifies nobody.
-        ApiFactory.getInstance().stopPublishLive(SpUtil.getCubeId(), new DataCallback<Response>() {
+        ApiFactory.getInstance().stopPublishLive(SpUtil.getCubeId(), new DataCallback<String>() {
             @Override
-            public void onSuccess(Call<Response> call, retrofit2.Response<Response> response) {
+            public void onSuccess(Call<String> call, retrofit2.Response<String> response) {
                 LogUtil.i(TAG, "==createLive body:" + response.body());
                 if (LiveChannelServiceImpl.this.listeners.size() > 0) {
                     for (LiveChannelListener listener : LiveChannelServiceImpl.this.listeners) {
@@ -188,7 +186,7 @@ public class LiveChannelServiceImpl implements
             }
 
             @Override
-            public void onFailure(Call<Response> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
             }
         });
         if (liveServer != null) {

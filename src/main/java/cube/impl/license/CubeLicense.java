@@ -1,0 +1,7 @@
+package cube.impl.license;
+
+/**
+ * The engine license, handed to each service.
+ */
+public class CubeLicense {
+}
