@@ -1,6 +1,7 @@
 package cube.example;
 
 import cube.impl.license.CubeLicense;
+import cube.live.LiveChannelInfo;
 import cube.server.ChannelServer;
 import cube.service.CubeEngine;
 import cube.service.common.model.CubeError;
@@ -38,7 +39,7 @@ public class LiveExample implements LiveChannelListener, LiveListener {
         server.stop();
     }
 
-    public void onCreateLiveChannel(String host) { System.out.println("channel created"); this.answers.release(); }
+    public void onCreateLiveChannel(LiveChannelInfo info) { System.out.println("channel created"); this.answers.release(); }
     public void onDeleteLiveChannel(String host) { System.out.println("channel deleted: " + host); this.answers.release(); }
     public void onBitrateUpdate(long bitrate) { System.out.println("bitrate: " + bitrate); }
     public void onLiveFailed(CubeError error) { System.out.println("failed: " + error.desc); }

@@ -117,25 +117,23 @@ public class LiveChannelServiceImpl implements
                 if (response.body() != null) {
                     info = new LiveChannelInfo();
                     try {
-                        // A missing or mistyped field throws JSONException, which is only printed;
-                        // info then stays partly filled and init is not called.
-                        JSONObject object = new JSONObject(response.body().toString());
+                        JSONObject object = new JSONObject(response.body());
                         info.host = object.getString("host");
                         info.port = object.getInt("port");
                         info.feed = object.getString("feed");
                         info.format = object.getString("format");
 
-                        if (info != null) {
+                        if (liveServer != null) {
                             liveServer.init(info.host, info.port, info.feed, context);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        info = null;
                     }
                 }
-                // Listeners always receive null here, whether or not the body parsed.
                 if (LiveChannelServiceImpl.this.listeners.size() > 0) {
                     for (LiveChannelListener listener : LiveChannelServiceImpl.this.listeners) {
-                        listener.onCreateLiveChannel(null);
+                        listener.onCreateLiveChannel(info);
                     }
                 }
             }
@@ -164,8 +162,7 @@ public class LiveChannelServiceImpl implements
             // The stream id is the session user's cubeId; the host argument is not used.
             this.liveServer.startPublishLive(CubeEngine.getInstance().getSession().user.cubeId);
         }
-        // Returns true even when no LiveServer is loaded and nothing starts.
-        return true;
+        return liveServer != null;
     }
 
     @Override
@@ -176,7 +173,7 @@ public class LiveChannelServiceImpl implements
             @Override
             public void onSuccess(Call<String> call, retrofit2.Response<String> response) {
                 LogUtil.i(TAG, "==createLive body:" + response.body());
-                if (LiveChannelServiceImpl.this.listeners.size() > 0) {
+                if (response.isSuccessful() && LiveChannelServiceImpl.this.listeners.size() > 0) {
                     for (LiveChannelListener listener : LiveChannelServiceImpl.this.listeners) {
                         // The removed channel is identified by the session user's cubeId, not by
                         // host.

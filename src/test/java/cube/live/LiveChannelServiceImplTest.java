@@ -41,7 +41,7 @@ public class LiveChannelServiceImplTest implements LiveListener {
 
     private LiveChannelListener listener(String name) {
         return new LiveChannelListener() {
-            public void onCreateLiveChannel(String host) { heard.add(name + " created " + host); }
+            public void onCreateLiveChannel(LiveChannelInfo info) { heard.add(name + " created " + (info == null ? null : info.feed)); }
             public void onDeleteLiveChannel(String host) { heard.add(name + " deleted " + host); }
         };
     }
@@ -70,10 +70,13 @@ public class LiveChannelServiceImplTest implements LiveListener {
     @Test
     public void createChannelFillsInfoAndInitsBackend() throws Exception {
         service.createLiveChannel2(null, null);
-        assertEquals("a created null", next());
+        assertEquals("a created alice", next());
         LiveChannelInfo info = service.info;
         assertEquals("127.0.0.1:18090 alice flv", info.host + ":" + info.port + " " + info.feed + " " + info.format);
         assertTrue(service.getRecordView() instanceof SurfaceView);
+        ReflectionHelpers.setField(service, "liveServer", null);
+        service.createLiveChannel2(null, null);
+        assertEquals("a created alice", next());
     }
 
     @Test
@@ -99,7 +102,7 @@ public class LiveChannelServiceImplTest implements LiveListener {
         service.startPublish(null, this);
         service.onSessionError(3, 2, null);
         service.createLiveChannel2(null, null);
-        assertEquals("a created null", next());
+        assertEquals("a created alice", next());
         service.startPublish(null, this);
         service.onBitrateUpdate(64);
         service.stopPublish(null);
